@@ -111,7 +111,7 @@ public class OMALogging {
 	
 	//set the logging target -- this shuts down the current target, opens the new one
 	public synchronized OMALogging setLogTarget(int nNewTarget) {
-		if( nNewTarget < cFile || nNewTarget >= cCustom ) {
+		if( nNewTarget < cFile || nNewTarget > cCustom ) {
 			return this;	//bad target
 		}
 		
