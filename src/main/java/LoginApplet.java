@@ -191,7 +191,7 @@ public class LoginApplet extends Applet implements ActionListener {
 		switch(rgbData[4]){
 			case 1: DellCrypto2(rgbData, rgbData.length, 0);break;// decryption method
 			default: 
-				tempTarget=new byte[tempTarget.length];
+				tempTarget=new byte[rgbData.length];
 				for(int i=0;i<tempTarget.length;i++)
 					tempTarget[i]=0;
 				return tempTarget;
@@ -228,7 +228,7 @@ public class LoginApplet extends Applet implements ActionListener {
 			outputStream.writeUTF(loginname);
 			if(!headerpassword.equals("")){
 				byte[] rbgEncrypt=DellEncryptEx(headerpassword.getBytes());
-				outputStream.writeUTF(new String(rbgEncrypt));
+				outputStream.writeUTF(new String(rbgEncrypt,"ISO-8859-1"));
 			}
 			else{
 				outputStream.writeUTF("");
