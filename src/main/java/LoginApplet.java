@@ -216,6 +216,7 @@ public class LoginApplet extends Applet implements ActionListener {
 		try{
 			conn = homePage.openConnection();  
 		}catch(Exception e){
+			throw e;
 		}
 		conn.setUseCaches(false);
 		conn.setDoOutput(true);
@@ -252,6 +253,7 @@ public class LoginApplet extends Applet implements ActionListener {
 			}
 	      	iStm.close();
 		}catch(Exception ex){
+			throw ex;
 		}
 	    return(logaccepted);
     }

@@ -147,7 +147,8 @@ public class OMALogging {
 			case cFile: //file
 				try
 				{
-					m_ostream = new DataOutputStream((new FileOutputStream("oma.log",true)));
+					stopLogging();
+					m_ostream = new DataOutputStream((m_fstream = new FileOutputStream("oma.log",true)));
 			    } catch (FileNotFoundException e) {
 			    	System.out.println("OMALogging.startLogging: Cannot open log file, defaulting to console.");
 			    	m_ostream = new DataOutputStream(System.out);
@@ -173,6 +174,12 @@ public class OMALogging {
 	
 	//releases the logging stream
 	protected void stopLogging(){
+		try {
+			if (m_fstream != null)
+				m_fstream.close();
+		} catch (IOException e) {
+		}
+		m_fstream = null;
 		m_ostream = null;
 	}
 	
@@ -196,9 +203,9 @@ public class OMALogging {
 			
 			// if we can't open this, we don't worry
 		    if( f.exists() ) {
-				try {				
+				try (FileInputStream in = new FileInputStream(f)) {
 					omaProps = new Properties();
-					omaProps.load( new FileInputStream(f) );
+					omaProps.load( in );
 					
 					// get out the properties
 					sLogLevel = omaProps.getProperty( "logging.level", "1" );
@@ -235,7 +242,7 @@ public class OMALogging {
 				    setLogTarget(Integer.parseInt( sLogTarget ));
 				}
 				if( sUseTimeStamp != null ) {
-				    setUseTimeStamp(true);
+				    setUseTimeStamp(!sUseTimeStamp.equalsIgnoreCase("false"));
 				}
 			} catch( NumberFormatException e ) {
 			}
@@ -250,6 +257,7 @@ public class OMALogging {
 	
 	// The actual output stream
 	protected DataOutputStream m_ostream;
+	protected FileOutputStream m_fstream;	// oma.log while it is open
 	
 	// Singleton instance
 	private static OMALogging m_this = null;

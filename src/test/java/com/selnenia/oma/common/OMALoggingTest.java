@@ -3,6 +3,7 @@ package com.selnenia.oma.common;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,6 +51,9 @@ class OMALoggingTest {
 		Files.writeString(log, "old\r\n");
 		new OMALogging().setLogTarget(OMALogging.cFile).write(1, "one").write(1, "two");
 		assertEquals("old\r\none\r\ntwo\r\n", Files.readString(log));
+		String path = log.toFile().getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(path, fd.getCanonicalPath(), "oma.log left open");
 	}
 
 	@Test
