@@ -75,7 +75,7 @@ public class OMALogging {
 	*/
 	public synchronized OMALogging write(int nLevel, String oOutput) {
 		// First - we open the device (if necessary).
-		if (m_nTarget == 0) {
+		if (m_nTarget == cFile) {
 			startLogging(); // open file
 		}
 		
@@ -102,7 +102,7 @@ public class OMALogging {
 	    }
 	    
 	    // Third - we release the device (if necessary).
-		if (m_nTarget == 0) {
+		if (m_nTarget == cFile) {
 			stopLogging();
 		}
 		
@@ -251,7 +251,7 @@ public class OMALogging {
 	}
 
 	// Attributes
-	protected int m_nLogLevel=1;
+	protected int m_nLogLevel=cError;
 	protected int m_nTarget=-1;
 	protected boolean m_bUseTimeStamp=false;
 	
