@@ -87,17 +87,19 @@ public class OMALogging {
 	        		// write a 16 character timestamp for each line
 	        		// the timestamp's format is: yyyy MM dd _ HH mm ss <space> (one final trailing space)
 	        		Calendar oDate = Calendar.getInstance();
-	        		String sLogString = new StringBuffer(String.valueOf(String.valueOf(oDate.get(Calendar.YEAR)))).append(String.valueOf(oDate.get(Calendar.MONTH) + 101).substring(1)).append(String.valueOf(oDate.get(Calendar.DAY_OF_MONTH) + 100).substring(1)).append(String.valueOf("_")).append(String.valueOf(oDate.get(Calendar.HOUR_OF_DAY) + 100).substring(1)).append(String.valueOf(oDate.get(Calendar.MINUTE) + 100).substring(1)).append(String.valueOf(oDate.get(Calendar.SECOND) + 100).substring(1)).append(String.valueOf(" ")).toString();
+	        		String sLogString = oDate.get(Calendar.YEAR)
+	        			+ String.valueOf(oDate.get(Calendar.MONTH) + 101).substring(1) + String.valueOf(oDate.get(Calendar.DAY_OF_MONTH) + 100).substring(1) + "_"
+	        			+ String.valueOf(oDate.get(Calendar.HOUR_OF_DAY) + 100).substring(1) + String.valueOf(oDate.get(Calendar.MINUTE) + 100).substring(1) + String.valueOf(oDate.get(Calendar.SECOND) + 100).substring(1) + " ";
 	    			m_ostream.writeBytes(sLogString);
 	        	}
-	        	m_ostream.writeBytes(oOutput.toString());
-	        	m_ostream.writeBytes(String.valueOf("\r\n"));	// linefeed at the end of traces (for console/os)
+	        	m_ostream.writeBytes(oOutput);
+	        	m_ostream.writeBytes("\r\n");	// linefeed at the end of traces (for console/os)
     			m_ostream.flush();
 	        } catch (IOException e) {
 	        	
 	        	// Error case -- fall back to the console.
 	        	System.out.println("OMALogging.write: write to target logging device failed; attempting the console.");
-	        	System.out.println(oOutput.toString());
+	        	System.out.println(oOutput);
 	        }
 	    }
 	    
@@ -148,7 +150,7 @@ public class OMALogging {
 				try
 				{
 					stopLogging();
-					m_ostream = new DataOutputStream((m_fstream = new FileOutputStream("oma.log",true)));
+					m_ostream = new DataOutputStream(m_fstream = new FileOutputStream("oma.log",true));
 			    } catch (FileNotFoundException e) {
 			    	System.out.println("OMALogging.startLogging: Cannot open log file, defaulting to console.");
 			    	m_ostream = new DataOutputStream(System.out);
@@ -194,12 +196,10 @@ public class OMALogging {
 	    Properties omaProps = null;
 	    File f = null;
 		
-		String filename;
 		try {
 
 			//the configuration file name is fixed
-			filename = "oma.properties";
-			f = new File( filename );
+			f = new File( "oma.properties" );
 			
 			// if we can't open this, we don't worry
 		    if( f.exists() ) {
