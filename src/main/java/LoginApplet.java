@@ -120,8 +120,8 @@ public class LoginApplet extends Applet implements ActionListener {
 		 * sliding seed; the secret is advanced with the plain byte, so
 		 * dwMode 0 decrypts and any other mode encrypts.
 		 */
-		byte sipti; // got value (input character)
-		byte sopto; // output character
+		byte input; // input character
+		byte output; // output character
 		byte seed; // sliding window content
 
 		int i; // generic counter
@@ -139,10 +139,10 @@ public class LoginApplet extends Applet implements ActionListener {
 		j = 0;
 
 		for (i = 5; i < dwSize; i++) {
-			sipti = rgbData[i];
-			sopto = (byte)
-			((sipti & ~rgbSecret & seed) | (~sipti & ~rgbSecret & ~seed)
-					| (~sipti & rgbSecret & seed) | (sipti & rgbSecret & ~seed));
+			input = rgbData[i];
+			output = (byte)
+			((input & ~rgbSecret & seed) | (~input & ~rgbSecret & ~seed)
+					| (~input & rgbSecret & seed) | (input & rgbSecret & ~seed));
 
 			seed = (byte)(~seed + pbyte[j]); // slide for seed
 			if (++j >= sSize)
@@ -150,10 +150,10 @@ public class LoginApplet extends Applet implements ActionListener {
 
 			// Get next rgbSecret[i].
 			if (dwMode == 0)
-				rgbSecret += sopto;
+				rgbSecret += output;
 			else
-				rgbSecret += sipti;
-			rgbData[i] = sopto;
+				rgbSecret += input;
+			rgbData[i] = output;
 		}
 	} // end DellCrypto2
 	
@@ -212,9 +212,9 @@ public class LoginApplet extends Applet implements ActionListener {
 	    String DocBase=codeBase;
 	    String sCodeBase1=codeBase.substring(0,DocBase.lastIndexOf("/oma/Applet"));
 		String url = sCodeBase1+servlet;
-		URL homePage = new URL(url);
+		URL servletURL = new URL(url);
 		try{
-			conn = homePage.openConnection();  
+			conn = servletURL.openConnection();  
 		}catch(Exception e){
 			throw e;
 		}
@@ -228,8 +228,8 @@ public class LoginApplet extends Applet implements ActionListener {
 			outputStream.writeUTF(sessionId);
 			outputStream.writeUTF(loginname);
 			if(!headerpassword.equals("")){
-				byte[] rbgEncrypt=DellEncryptEx(headerpassword.getBytes());
-				outputStream.writeUTF(new String(rbgEncrypt,"ISO-8859-1"));
+				byte[] rgbEncrypt=DellEncryptEx(headerpassword.getBytes());
+				outputStream.writeUTF(new String(rgbEncrypt,"ISO-8859-1"));
 			}
 			else{
 				outputStream.writeUTF("");
