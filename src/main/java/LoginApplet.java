@@ -133,9 +133,8 @@ public class LoginApplet extends Applet implements ActionListener {
 		byte rgbSecret = 0; // secret
 		for (i = 0; i < sSize; i++)
 			rgbSecret += pbyte[i];
-		rgbSecret = (byte)(rgbSecret % 256);
 
-		seed = (byte) 0x55; // 01010101
+		seed = 0x55; // 01010101
 		j = 0;
 
 		for (i = 5; i < dwSize; i++) {
@@ -209,8 +208,7 @@ public class LoginApplet extends Applet implements ActionListener {
 
 		URLConnection conn=null;
 
-	    String DocBase=codeBase;
-	    String sCodeBase1=codeBase.substring(0,DocBase.lastIndexOf("/oma/Applet"));
+	    String sCodeBase1=codeBase.substring(0,codeBase.lastIndexOf("/oma/Applet"));
 		String url = sCodeBase1+servlet;
 		URL servletURL = new URL(url);
 		try{
